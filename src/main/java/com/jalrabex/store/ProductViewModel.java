@@ -149,13 +149,13 @@ public class ProductViewModel extends AndroidViewModel {
     }
 
     /**
-     * If the product already has a cart entry, the session cart is updated under cart.cc_id and
-     * only the quantity is sent. Otherwise the server creates the entry first. pp_total and
+     * If the product already has a cart entry, the session cart is updated under the product's p_id
+     * and only the quantity is sent for cart.cc_id. Otherwise the server creates the entry first. pp_total and
      * pro_weight must be numeric strings, or Float.parseFloat throws.
      */
     public void addToCart(Product model, int count) {
         if (model.cart != null) {
-            CartItem cartItem = new CartItem(model.cart.cc_id, count, Float.parseFloat(model.pp_total), Float.parseFloat(model.pro_weight));
+            CartItem cartItem = new CartItem(model.p_id, count, Float.parseFloat(model.pp_total), Float.parseFloat(model.pro_weight));
             addIntoSessionCart(cartItem);
             updateCartItemCount(model.cart.cc_id, count);
         } else {
@@ -167,7 +167,7 @@ public class ProductViewModel extends AndroidViewModel {
                     // place.
                     if (model.cart == null) {
                         model.cart = data;
-                        CartItem cartItem = new CartItem(data.cc_id, count, Float.parseFloat(model.pp_total), Float.parseFloat(model.pro_weight));
+                        CartItem cartItem = new CartItem(model.p_id, count, Float.parseFloat(model.pp_total), Float.parseFloat(model.pro_weight));
                         addIntoSessionCart(cartItem);
                     }
                 }

@@ -1,0 +1,7 @@
+package com.jalrabex.store;
+
+public interface ApiCallBack<T> {
+    void onSuccess(T data);
+
+    void onError(String e);
+}
