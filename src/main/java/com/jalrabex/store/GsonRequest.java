@@ -7,9 +7,10 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
 import java.nio.charset.StandardCharsets;
@@ -36,7 +37,10 @@ public class GsonRequest<T> extends Request<T> {
         this.callBack = callBack;
         setShouldCache(false);
         synchronized (GsonRequest.class) {
-            if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext(), new HurlStack());
+            if (queue == null) {
+                queue = new RequestQueue(new DiskBasedCache(context.getApplicationContext().getCacheDir()), new BasicNetwork(new HurlStack()));
+                queue.start();
+            }
         }
         queue.add(this);
     }
