@@ -3,29 +3,14 @@
 // start from stubs/store.json. Run from the project root: java -cp target/classes storeserver.StoreServer [port]
 package storeserver;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.NoSuchElementException;
-import java.util.Set;
+import java.net.*;
+import java.nio.file.*;
+import java.util.*;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -73,12 +58,12 @@ public class StoreServer {
                 params.put(URLDecoder.decode(keyValue[0], UTF_8), keyValue.length > 1 ? URLDecoder.decode(keyValue[1], UTF_8) : "");
             }
         int status = 200;
-        JsonElement answer;
+        Object answer;
         try {
             answer = answer(exchange.getRequestURI().getPath().substring(1), params);
         } catch (RuntimeException e) {
             status = 400;
-            answer = message(String.valueOf(e.getMessage()));
+            answer = Map.of("message", String.valueOf(e.getMessage()));
         }
         byte[] bytes = new Gson().toJson(answer).getBytes(UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -87,39 +72,36 @@ public class StoreServer {
         exchange.close();
     }
 
-    private JsonElement answer(String path, Map<String, String> params) {
+    private Object answer(String path, Map<String, String> params) {
         switch (path) {
             case "customer-products/get_product_details": {
-                String p_id = productId(params.get("p_id"));
+                String p_id = known(products, params.get("p_id"));
                 recent.remove(p_id);
                 recent.add(0, p_id);
                 return product(p_id);
             }
             case "customer-app/get_recent_view":
-                return productList(recent);
+                return Map.of("data", recent.stream().map(this::product).toList());
             case "customer-app/get_wishlist":
-                return productList(wishlist);
+                return Map.of("data", wishlist.stream().map(this::product).toList());
             case "customer-products/get_catalogues": {
                 JsonArray data = new JsonArray();
                 for (JsonElement category : categories)
                     if (category.getAsJsonObject().get("cat_parent").getAsString().equals(params.get("parent"))
                             && category.getAsJsonObject().get("cat_level").getAsString().equals(params.get("level")))
                         data.add(category);
-                return data(data);
+                return Map.of("data", data);
             }
-            case "customer-app/get_cart": {
-                JsonArray data = new JsonArray();
-                cart.keySet().forEach(cc_id -> data.add(cartProduct(cc_id)));
-                return data(data);
-            }
+            case "customer-app/get_cart":
+                return Map.of("data", cart.keySet().stream().map(this::cartProduct).toList());
             case "customer-app/add_to_wishlist":
-                wishlist.add(productId(params.get("p_id")));
-                return message("Added to wishlist");
+                wishlist.add(known(products, params.get("p_id")));
+                break;
             case "customer-app/remove_from_wishlist":
-                wishlist.remove(productId(params.get("p_id")));
-                return message("Removed from wishlist");
+                wishlist.remove(known(products, params.get("p_id")));
+                break;
             case "customer-app/add_to_cart": {
-                String p_id = productId(params.get("p_id"));
+                String p_id = known(products, params.get("p_id"));
                 JsonObject entry = new JsonObject();
                 entry.addProperty("cc_id", String.valueOf(++lastCartId));
                 entry.addProperty("cc_p_id", p_id);
@@ -131,26 +113,23 @@ public class StoreServer {
                 return cartProduct(String.valueOf(lastCartId));
             }
             case "customer-app/remove_from_cart":
-                cart.remove(cartId(params.get("c_id")));
-                return message("Removed from cart");
+                cart.remove(known(cart, params.get("c_id")));
+                break;
             case "customer-app/move_to_wishlist":
-                wishlist.add(cart.remove(cartId(params.get("c_id"))).get("cc_p_id").getAsString());
-                return message("Moved to wishlist");
+                wishlist.add(cart.remove(known(cart, params.get("c_id"))).get("cc_p_id").getAsString());
+                break;
             case "customer-app/update_cart":
-                cart.get(cartId(params.get("cc_id"))).addProperty("cc_qty", Integer.parseInt(params.get("pro_qty")));
-                return message("Cart updated");
+                cart.get(known(cart, params.get("cc_id"))).addProperty("cc_qty", Integer.parseInt(params.get("pro_qty")));
+                break;
+            default:
+                throw new NoSuchElementException("No such endpoint: " + path);
         }
-        throw new NoSuchElementException("No such endpoint: " + path);
+        return Map.of("message", "Done");
     }
 
-    private String productId(String p_id) {
-        if (!products.containsKey(p_id)) throw new NoSuchElementException("No such product: " + p_id);
-        return p_id;
-    }
-
-    private String cartId(String cc_id) {
-        if (!cart.containsKey(cc_id)) throw new NoSuchElementException("No such cart entry: " + cc_id);
-        return cc_id;
+    private static String known(Map<String, ?> map, String id) {
+        if (!map.containsKey(id)) throw new NoSuchElementException("Unknown id: " + id);
+        return id;
     }
 
     /** The product with whether it is wishlisted and its cart entry. */
@@ -166,23 +145,5 @@ public class StoreServer {
         JsonObject entry = cart.get(cc_id).deepCopy();
         entry.add("product", product(entry.get("cc_p_id").getAsString()));
         return entry;
-    }
-
-    private JsonObject productList(Collection<String> ids) {
-        JsonArray data = new JsonArray();
-        ids.forEach(p_id -> data.add(product(p_id)));
-        return data(data);
-    }
-
-    private static JsonObject data(JsonArray data) {
-        JsonObject answer = new JsonObject();
-        answer.add("data", data);
-        return answer;
-    }
-
-    private static JsonObject message(String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("message", message);
-        return answer;
     }
 }

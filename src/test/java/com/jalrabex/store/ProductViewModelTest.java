@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductViewModelTest extends StoreServerTest {
@@ -38,19 +37,21 @@ public class ProductViewModelTest extends StoreServerTest {
         return viewModel.productDetailsLiveData.getValue();
     }
 
-    CartProduct addToCart(String p_id, int qty) throws InterruptedException {
-        List<CartProduct> added = new ArrayList<>();
-        viewModel.addToCart(p_id, qty, new ApiCallBack<CartProduct>() {
-            @Override
-            public void onSuccess(CartProduct data) {
-                added.add(data);
-            }
+    static class Added extends ArrayList<CartProduct> implements ApiCallBack<CartProduct> {
+        @Override
+        public void onSuccess(CartProduct data) {
+            add(data);
+        }
 
-            @Override
-            public void onError(String e) {
-                added.add(null);
-            }
-        });
+        @Override
+        public void onError(String e) {
+            add(null);
+        }
+    }
+
+    CartProduct addToCart(String p_id, int qty) throws InterruptedException {
+        Added added = new Added();
+        viewModel.addToCart(p_id, qty, added);
         await(() -> !added.isEmpty());
         return added.get(0);
     }
@@ -114,18 +115,8 @@ public class ProductViewModelTest extends StoreServerTest {
 
     @Test
     public void aRefusedAddNeverCallsTheCallback() throws Exception {
-        List<CartProduct> added = new ArrayList<>();
-        viewModel.addToCart("99", 1, new ApiCallBack<CartProduct>() {
-            @Override
-            public void onSuccess(CartProduct data) {
-                added.add(data);
-            }
-
-            @Override
-            public void onError(String e) {
-                added.add(null);
-            }
-        });
+        Added added = new Added();
+        viewModel.addToCart("99", 1, added);
         settle();
         assertTrue(added.isEmpty());
         assertEquals("1", addToCart("1", 1).getProduct().p_id);
@@ -134,25 +125,15 @@ public class ProductViewModelTest extends StoreServerTest {
     @Test
     public void addingWithDetailsFillsTheSessionCartAndTheServer() throws Exception {
         Product product = details("2");
-        List<CartProduct> added = new ArrayList<>();
-        ApiCallBack<CartProduct> callBack = new ApiCallBack<CartProduct>() {
-            @Override
-            public void onSuccess(CartProduct data) {
-                added.add(data);
-            }
-
-            @Override
-            public void onError(String e) {
-            }
-        };
-        viewModel.addToCart(true, product, "size 7", 3, "name", "art", null, callBack);
+        Added added = new Added();
+        viewModel.addToCart(true, product, "size 7", 3, "name", "art", null, added);
         await(() -> added.size() == 1);
         assertEquals(3, session.getCart().getItem("2").count);
         assertEquals("size 7", server.cart.get(added.get(0).cc_id).get("pro_attribute").getAsString());
         assertFalse(server.wishlist.contains("2"));
         DataModelProductAttribute variant = new Gson().fromJson(
                 "{custom_pro: [{id: 'p1', count: 1, price: 5, weight: 1}, {id: 'p2', count: 2, price: 6, weight: 2}]}", DataModelProductAttribute.class);
-        viewModel.addToCart(false, details("3"), "", 1, "", "", variant, callBack);
+        viewModel.addToCart(false, details("3"), "", 1, "", "", variant, added);
         await(() -> added.size() == 2);
         assertEquals(2, session.getCart().getItem("p2").count);
         assertFalse(session.getCart().isCart("3"));
