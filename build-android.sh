@@ -1,8 +1,6 @@
 #!/usr/bin/env bash
-# What Maven can't do for this Android app, run by pom.xml before compiling: fetches the libraries of
-# android-deps.txt flat (none brings its own dependencies), unpacks their classes into target/classes (a
-# test library's into target/test-classes) and links the app's and the libraries' resources with Debian's
-# aapt into R.java files and target/resources.ap_, which Robolectric reads.
+# Run by pom.xml: fetches android-deps.txt flat, unpacks the libraries' classes into target/(test-)classes
+# and links all resources with Debian's aapt into R.java files and target/resources.ap_ for Robolectric.
 set -euo pipefail
 T=target; mkdir -p $T/classes $T/test-classes
 if [ ! -e $T/libs.done ]; then
@@ -26,12 +24,13 @@ if [ ! -e $T/libs.done ]; then
   done
   # Debian's aapt (API 29) refuses some newer resource forms: rewrite them into older ones it reads.
   for d in $T/aar/*/res; do
+    xml=$(find $d -name '*.xml'); [ -n "$xml" ] || continue
     perl -0pi -e 's/<id name=/<item type="id" name=/g; s/(<attr name="android:[^"]*")\s+format="[^"]*"/$1/g; s/<attr format="[^"]*" (name="android:)/<attr $1/g;
-      s/<dimen (name="[^"]*")>([^<]*%)<\/dimen>/<item type="dimen" $1>$2<\/item>/g; s/"\@id\//"\@+id\//g' $(find $d -name '*.xml')
+      s/<dimen (name="[^"]*")>([^<]*%)<\/dimen>/<item type="dimen" $1>$2<\/item>/g; s/"\@id\//"\@+id\//g' $xml
     perl -0 -e 'while(<>){ $m{$1}=$2 while /<macro name="([^"]+)">([^<]*)<\/macro>/g } print map {"$_\t$m{$_}\n"} keys %m' \
-      $(find $d -name '*.xml') > $d/../macros
+      $xml > $d/../macros
     perl -0pi -e 'BEGIN{ open M, shift; local $/ = "\n"; %m = map { chomp; split /\t/ } <M> } s/<macro name="[^"]+">[^<]*<\/macro>//g;
-      s/\@macro\/([\w.]+)/$m{$1}/g' $d/../macros $(find $d -name '*.xml')
+      s/\@macro\/([\w.]+)/$m{$1}/g' $d/../macros $xml
   done
   mkdir -p $T/lstar/res/values
   echo '<manifest package="android"/>' > $T/lstar/AndroidManifest.xml

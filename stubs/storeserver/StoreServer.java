@@ -36,8 +36,7 @@ public class StoreServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = new StoreServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080).port();
-        System.out.println("Store server stand-in on http://localhost:" + port + "/");
+        new StoreServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
     }
 
     public int port() {
@@ -51,12 +50,11 @@ public class StoreServer {
     /** Params come from the query and from a form body alike. An error is answered with 400 and a message. */
     private synchronized void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
-        String body = new String(exchange.getRequestBody().readAllBytes(), UTF_8);
-        for (String form : new String[]{exchange.getRequestURI().getRawQuery(), body})
-            for (String pair : form == null || form.isEmpty() ? new String[0] : form.split("&")) {
-                String[] keyValue = pair.split("=", 2);
-                params.put(URLDecoder.decode(keyValue[0], UTF_8), keyValue.length > 1 ? URLDecoder.decode(keyValue[1], UTF_8) : "");
-            }
+        String form = Objects.toString(exchange.getRequestURI().getRawQuery(), "") + "&" + new String(exchange.getRequestBody().readAllBytes(), UTF_8);
+        for (String pair : form.split("&")) {
+            String[] keyValue = pair.split("=", 2);
+            if (keyValue.length == 2) params.put(URLDecoder.decode(keyValue[0], UTF_8), URLDecoder.decode(keyValue[1], UTF_8));
+        }
         int status = 200;
         Object answer;
         try {

@@ -1,6 +1,5 @@
 package com.jalrabex.store;
 
-import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
@@ -58,7 +57,6 @@ public class MainActivity extends AppCompatActivity implements ProductListener {
         }
     };
 
-    @SuppressLint("NotifyDataSetChanged")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,7 +82,6 @@ public class MainActivity extends AppCompatActivity implements ProductListener {
         show(false);
     }
 
-    @SuppressLint("NotifyDataSetChanged")
     void show(boolean wishlist) {
         showWishlist = wishlist;
         mbSwitch.setText(wishlist ? "Recently viewed" : "Wishlist");
@@ -115,7 +112,6 @@ public class MainActivity extends AppCompatActivity implements ProductListener {
         viewModel.addToWishList(product.p_id);
     }
 
-    /** In the wishlist the product also leaves the list; the card then drops its row. */
     @Override
     public void onRemoveFromWishList(int position, Product product) {
         viewModel.removeFromWishList(product.p_id);

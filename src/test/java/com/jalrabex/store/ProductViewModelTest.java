@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.google.gson.Gson;
 import com.jalrabex.store.models.CartItem;
 import com.jalrabex.store.models.CartProduct;
@@ -26,9 +24,8 @@ public class ProductViewModelTest extends StoreServerTest {
 
     @Before
     public void createViewModel() {
-        Application application = RuntimeEnvironment.getApplication();
-        viewModel = new ProductViewModel(application);
-        session = new SessionManager(application);
+        viewModel = new ProductViewModel(RuntimeEnvironment.getApplication());
+        session = new SessionManager(RuntimeEnvironment.getApplication());
     }
 
     Product details(String p_id) throws InterruptedException {
@@ -45,7 +42,6 @@ public class ProductViewModelTest extends StoreServerTest {
 
         @Override
         public void onError(String e) {
-            add(null);
         }
     }
 
