@@ -8,9 +8,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.DiskBasedCache;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.google.gson.Gson;
 
 import java.nio.charset.StandardCharsets;
@@ -35,10 +34,9 @@ public class GsonRequest<T> extends Request<T> {
         this.params = params;
         this.clazz = clazz;
         this.callBack = callBack;
-        setShouldCache(false);
         synchronized (GsonRequest.class) {
             if (queue == null) {
-                queue = new RequestQueue(new DiskBasedCache(context.getApplicationContext().getCacheDir()), new BasicNetwork(new HurlStack()));
+                queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
                 queue.start();
             }
         }
@@ -60,8 +58,7 @@ public class GsonRequest<T> extends Request<T> {
 
     @Override
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
-        String json = new String(response.data, StandardCharsets.UTF_8);
-        return Response.success(new Gson().fromJson(json, clazz), HttpHeaderParser.parseCacheHeaders(response));
+        return Response.success(new Gson().fromJson(new String(response.data, StandardCharsets.UTF_8), clazz), null);
     }
 
     @Override
