@@ -24,7 +24,7 @@ public class OrderProduct {
     public static DiffUtil.ItemCallback<OrderProduct> diff = new DiffUtil.ItemCallback<OrderProduct>() {
         @Override
         public boolean areItemsTheSame(@NonNull OrderProduct oldItem, @NonNull OrderProduct newItem) {
-            return oldItem.coi_order_id.equalsIgnoreCase(newItem.coi_order_id);
+            return oldItem.coi_order_id.equalsIgnoreCase(newItem.coi_order_id) && oldItem.coi_p_id.equalsIgnoreCase(newItem.coi_p_id);
         }
 
         @Override
@@ -56,7 +56,7 @@ public class OrderProduct {
             StringBuilder weightBuilder = new StringBuilder();
 
             if (showWeights) {
-                // Append weight details, skipping values that contain "0.000"
+                // Append weight details, skipping values of "0.000"
                 if (pro_gross_weight != null) {
                     appendNonZeroValue(weightBuilder, "G.W: " + pro_gross_weight + " g");
                 }
@@ -73,11 +73,11 @@ public class OrderProduct {
     }
 
     /**
-     * Skips by substring on the whole labelled text, so any value containing "0.000" is dropped;
-     * the separator goes only between kept values.
+     * Skips the labelled text when its number is "0.000" (not "10.000"); the separator goes only
+     * between kept values.
      */
     private void appendNonZeroValue(StringBuilder builder, String value) {
-        if (!value.contains("0.000")) {
+        if (!value.matches(".*\\b0\\.000\\b.*")) {
             if (builder.length() > 0) {
                 builder.append(", ");
             }

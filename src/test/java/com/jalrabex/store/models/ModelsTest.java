@@ -28,8 +28,8 @@ public class ModelsTest {
         Order changed = parse("{co_order_id: 'a7', co_total: '10', items: [{coi_p_id: '2'}]}", Order.class);
         assertTrue(Order.diff.areItemsTheSame(order, changed));
         assertFalse(Order.diff.areContentsTheSame(order, changed));
-        OrderProduct item = parse("{coi_order_id: '7', coi_total: '5'}", OrderProduct.class);
-        OrderProduct other = parse("{coi_order_id: '7'}", OrderProduct.class);
+        OrderProduct item = parse("{coi_order_id: '7', coi_p_id: '1', coi_total: '5'}", OrderProduct.class);
+        OrderProduct other = parse("{coi_order_id: '7', coi_p_id: '1'}", OrderProduct.class);
         assertTrue(OrderProduct.diff.areItemsTheSame(item, other));
         assertFalse(OrderProduct.diff.areContentsTheSame(item, other));
     }
@@ -41,6 +41,7 @@ public class ModelsTest {
         assertEquals("₹ 900", item.getWeightString(true, true));
         assertEquals("G.W: 5.200 g, 0.50 ct", item.getWeightString(false, true));
         assertEquals("", item.getWeightString(false, false));
+        assertEquals("G.W: 10.000 g", parse("{pro_gross_weight: '10.000'}", OrderProduct.class).getWeightString(false, true));
         assertNotNull(item.getProduct());
         assertEquals("3", parse("{product: {p_id: '3'}}", OrderProduct.class).getProduct().p_id);
     }
