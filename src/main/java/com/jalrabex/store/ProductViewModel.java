@@ -150,13 +150,12 @@ public class ProductViewModel extends AndroidViewModel {
 
     /**
      * If the product already has a cart entry, the session cart is updated under the product's p_id
-     * and only the quantity is sent for cart.cc_id. Otherwise the server creates the entry first. pp_total and
-     * pro_weight must be numeric strings, or Float.parseFloat throws.
+     * and only the quantity is sent for cart.cc_id. Otherwise the server creates the entry first.
+     * pp_total and pro_weight must be numeric strings, or Float.parseFloat throws.
      */
     public void addToCart(Product model, int count) {
         if (model.cart != null) {
-            CartItem cartItem = new CartItem(model.p_id, count, Float.parseFloat(model.pp_total), Float.parseFloat(model.pro_weight));
-            addIntoSessionCart(cartItem);
+            addIntoSessionCart(model, count);
             updateCartItemCount(model.cart.cc_id, count);
         } else {
             addToCart(model.p_id, count, new ApiCallBack<CartProduct>() {
@@ -167,8 +166,7 @@ public class ProductViewModel extends AndroidViewModel {
                     // place.
                     if (model.cart == null) {
                         model.cart = data;
-                        CartItem cartItem = new CartItem(model.p_id, count, Float.parseFloat(model.pp_total), Float.parseFloat(model.pro_weight));
-                        addIntoSessionCart(cartItem);
+                        addIntoSessionCart(model, count);
                     }
                 }
 
