@@ -49,9 +49,9 @@ public class ProductViewModel extends AndroidViewModel {
      */
     public void getProductDetails(String p_id) {
         String url = MyConfig.URL + "customer-products/get_product_details";
-        Map<String, String> bundle = new HashMap<>();
-        bundle.put("p_id", p_id);
-        GsonRequest<Product> gsonRequest = new GsonRequest<>(getApplication(), Request.Method.GET, url, bundle, Product.class, new ApiCallBack<Product>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("p_id", p_id);
+        new GsonRequest<>(getApplication(), Request.Method.GET, url, params, Product.class, new ApiCallBack<Product>() {
             @Override
             public void onSuccess(Product data) {
                 productDetailsLiveData.postValue(data);
@@ -70,7 +70,7 @@ public class ProductViewModel extends AndroidViewModel {
      */
     public void getRecentProducts() {
         String url = MyConfig.URL + "customer-app/get_recent_view";
-        GsonRequest<DataModelRecentlyViewed> gsonRequest = new GsonRequest<>(getApplication(), Request.Method.GET, url, null, DataModelRecentlyViewed.class, new ApiCallBack<DataModelRecentlyViewed>() {
+        new GsonRequest<>(getApplication(), Request.Method.GET, url, null, DataModelRecentlyViewed.class, new ApiCallBack<DataModelRecentlyViewed>() {
             @Override
             public void onSuccess(DataModelRecentlyViewed data) {
                 productListLiveData.postValue(data.getData());
@@ -85,7 +85,7 @@ public class ProductViewModel extends AndroidViewModel {
 
     public void getWishlistProducts() {
         String url = MyConfig.URL + "customer-app/get_wishlist";
-        GsonRequest<DataModelWishlist> gsonRequest = new GsonRequest<>(getApplication(), Request.Method.GET, url, null, DataModelWishlist.class, new ApiCallBack<DataModelWishlist>() {
+        new GsonRequest<>(getApplication(), Request.Method.GET, url, null, DataModelWishlist.class, new ApiCallBack<DataModelWishlist>() {
             @Override
             public void onSuccess(DataModelWishlist data) {
                 productListLiveData.postValue(data.getData());
@@ -107,8 +107,7 @@ public class ProductViewModel extends AndroidViewModel {
             @Override
             public void onSuccess(CartResponse data) {
                 cartLiveData.postValue(data);
-                SessionManager sessionManager = new SessionManager(getApplication());
-                sessionManager.getCart();
+                new SessionManager(getApplication()).getCart();
             }
 
             @Override
@@ -124,10 +123,10 @@ public class ProductViewModel extends AndroidViewModel {
      */
     public void getCatalogues(String parent, String level) {
         String url = MyConfig.URL + "customer-products/get_catalogues";
-        Map<String, String> bundle = new HashMap<>();
-        bundle.put("parent", parent);
-        bundle.put("level", level);
-        GsonRequest<DataModelCategory> gsonRequest = new GsonRequest<>(getApplication(), Request.Method.GET, url, bundle, DataModelCategory.class, new ApiCallBack<DataModelCategory>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("parent", parent);
+        params.put("level", level);
+        new GsonRequest<>(getApplication(), Request.Method.GET, url, params, DataModelCategory.class, new ApiCallBack<DataModelCategory>() {
             @Override
             public void onSuccess(DataModelCategory data) {
                 categoryListLiveData.postValue(data.getData());
@@ -273,17 +272,14 @@ public class ProductViewModel extends AndroidViewModel {
      * strings must be numeric.
      */
     public void addIntoSessionCart(Product product, int count) {
-        SessionManager sessionManager = new SessionManager(getApplication());
-        sessionManager.addToCart(new CartItem(product.p_id, count, Float.parseFloat(product.pp_total), Float.parseFloat(product.pro_weight)));
+        new SessionManager(getApplication()).addToCart(new CartItem(product.p_id, count, Float.parseFloat(product.pp_total), Float.parseFloat(product.pro_weight)));
     }
 
     public void addIntoSessionCart(CartItem cartItem) {
-        SessionManager sessionManager = new SessionManager(getApplication());
-        sessionManager.addToCart(cartItem);
+        new SessionManager(getApplication()).addToCart(cartItem);
     }
 
     public void removeFromSessionCart(String product_id) {
-        SessionManager sessionManager = new SessionManager(getApplication());
-        sessionManager.removeFromCart(product_id);
+        new SessionManager(getApplication()).removeFromCart(product_id);
     }
 }
