@@ -159,7 +159,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
     /**
      * Theme "c" uses its own item layout, and all other themes share the default one.
      */
-    public static ProductViewHolder create(ViewGroup parent, int viewTyp) {
+    public static ProductViewHolder create(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view;
         switch (parent.getContext().getResources().getString(R.string.jalrabex_app_theme)) {

@@ -72,12 +72,12 @@ public class SavingPaymentHistoryModel {
 
     public boolean isPaymentOpen() {
         Calendar today = Calendar.getInstance();
-        Long toshow = MyConfig.convertDateToLong(getModifiedDueDate());
+        Long dueDate = MyConfig.convertDateToLong(getModifiedDueDate());
         Long currentDate = today.getTimeInMillis();
         // Open strictly after the first-of-month due date and for under 60 days (5,184,000,000 ms)
         // after it.
-        boolean isDue = (currentDate - toshow) > (long) 0;
-        boolean isAfter60Days = currentDate - toshow < 60L * 24 * 60 * 60 * 1000;
-        return isDue && isAfter60Days;
+        boolean isDue = (currentDate - dueDate) > 0;
+        boolean isWithin60Days = currentDate - dueDate < 60L * 24 * 60 * 60 * 1000;
+        return isDue && isWithin60Days;
     }
 }
