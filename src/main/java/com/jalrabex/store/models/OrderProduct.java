@@ -64,7 +64,7 @@ public class OrderProduct {
                     appendNonZeroValue(weightBuilder, "N.W: " + coi_p_metal_weight + " g");
                 }
                 if (coi_stone_weight != null) {
-                    appendNonZeroValue(weightBuilder, ((coi_stone_weight) + " ct"));
+                    appendNonZeroValue(weightBuilder, coi_stone_weight + " ct");
                 }
             }
 
